@@ -3,6 +3,11 @@ package com.app.lovelocket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
@@ -10,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +41,13 @@ public class LoveWallpaperServiceTest {
 
 	@Test
 	public void fadesThroughTheSavedPicturesOrTheBundledOnes() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
+				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
+		WallpaperInfo info = new WallpaperInfo(app, services.get(0));
+		assertEquals(LoveWallpaperService.class.getName(), info.getServiceName());
+		assertEquals(SettingActivity.class.getName(), info.getSettingsActivity());
+
 		assertEquals(4, ReflectionHelpers.<List<?>> getField(engine(), "imgList").size());
 
 		SettingActivityTest.picture("Screenshot-1.jpg", 0xffff0000);
