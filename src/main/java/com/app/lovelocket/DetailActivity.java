@@ -174,18 +174,20 @@ public class DetailActivity extends Activity implements OnClickListener {
 		if (bm_original != null) {
 			return bm_original;
 		}
-		return takeScreenshot();
+		bm_original = takeScreenshot();
+		return bm_original;
 	}
 
 	private void setWallPaper() {
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 		try {
-			wallpaperManager.setBitmap(takeCurrentBitmap());
+			wallpaperManager.setBitmap(takeScreenshot());
 			Toast toast = Toast.makeText(this, "Set wallpaper successfully!",
 					Toast.LENGTH_LONG);
 			toast.show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Set wallpaper failed!", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -276,9 +278,8 @@ public class DetailActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_add1:
-			// The slot flag and imageNum are set when the picker opens. The crop step later reads
-			// imageNum to decide which slot receives the picture.
-			isImage1 = true;
+			// imageNum is set when the picker opens. The crop step later reads it to decide which
+			// slot receives the picture, and sets that slot's flag.
 			imageNum = 1;
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
 			Intent intent = new Intent(Intent.ACTION_PICK,
@@ -289,7 +290,6 @@ public class DetailActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.img_add2:
 			imageNum = 2;
-			isImage2 = true;
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
 			Intent intent1 = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -339,11 +339,9 @@ public class DetailActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.img_share:
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
-			// Writes temp.jpg only when nothing has been saved yet. Otherwise the most recently
-			// saved file is shared.
-			if (filePath.equals("")) {
-				saveBitmap(takeScreenshot(), true);
-			}
+			// Writes the canvas as it is now to temp.jpg, so a later share never sends an older
+			// picture.
+			saveBitmap(takeScreenshot(), true);
 			initShareIntent("Salvar app");
 			break;
 		case R.id.img_save:
@@ -372,10 +370,12 @@ public class DetailActivity extends Activity implements OnClickListener {
 			if(imageNum==1){
 				photoSorter.addImages(this, new BitmapDrawable(getResources(),croppedImage),getImageXPos(),getImageYPos());
 				img_add1.setVisibility(View.GONE);
+				isImage1 = true;
 			}
 			else if (imageNum ==2){
 				photoSorter.addImages(this, new BitmapDrawable(getResources(),croppedImage),getImageXPos(),getImageYPos());
 				img_add2.setVisibility(View.GONE);
+				isImage2 = true;
 			}
 			break;
 		case R.id.Button_cancel:
@@ -386,11 +386,13 @@ public class DetailActivity extends Activity implements OnClickListener {
 
 		case R.id.img_effect_1:
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
-			// Every filter case follows the same pattern. The dialog is shown on the UI thread,
-			// the filter runs on a worker thread, and the result is posted back to img_user.
+			// Every filter case follows the same pattern. The canvas is captured and the dialog
+			// shown on the UI thread, the filter runs on a worker thread, and the result is posted
+			// back to img_user.
 			// isEffectApply becomes true at once, before the worker finishes.
 			if (img_add1.getVisibility() == View.GONE
 					&& img_add2.getVisibility() == View.GONE) {
+				final Bitmap current = takeCurrentBitmap();
 				new Thread() {
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -399,7 +401,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 							}
 						});
 						final Bitmap thePic = imgFilter.applyShadingFilter(
-								takeCurrentBitmap(), 0xff00ffff);
+								current, 0xff00ffff);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								bm_gallery_camera = thePic;
@@ -422,6 +424,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
 			if (img_add1.getVisibility() == View.GONE
 					&& img_add2.getVisibility() == View.GONE) {
+				final Bitmap current = takeCurrentBitmap();
 				new Thread() {
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -430,7 +433,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 							}
 						});
 						final Bitmap thePic = imgFilter.applyBoostEffect(
-								takeCurrentBitmap(), 1, 40);
+								current, 1, 40);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								bm_gallery_camera = thePic;
@@ -454,6 +457,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
 			if (img_add1.getVisibility() == View.GONE
 					&& img_add2.getVisibility() == View.GONE) {
+				final Bitmap current = takeCurrentBitmap();
 				new Thread() {
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -462,7 +466,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 							}
 						});
 						final Bitmap thePic = imgFilter.applyBoostEffect(
-								takeCurrentBitmap(), 3, 67);
+								current, 3, 67);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								bm_gallery_camera = thePic;
@@ -486,6 +490,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
 			if (img_add1.getVisibility() == View.GONE
 					&& img_add2.getVisibility() == View.GONE) {
+				final Bitmap current = takeCurrentBitmap();
 				new Thread() {
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -494,7 +499,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 							}
 						});
 						final Bitmap thePic = imgFilter.applyInvertEffect(
-								takeCurrentBitmap());
+								current);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								bm_gallery_camera = thePic;
@@ -550,6 +555,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
 			if (img_add1.getVisibility() == View.GONE
 					&& img_add2.getVisibility() == View.GONE) {
+				final Bitmap current = takeCurrentBitmap();
 				new Thread() {
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -558,7 +564,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 							}
 						});
 						final Bitmap thePic = imgFilter
-								.applyGreyscaleEffect(takeCurrentBitmap());
+								.applyGreyscaleEffect(current);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								bm_gallery_camera = thePic;
@@ -582,6 +588,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
 			if (img_add1.getVisibility() == View.GONE
 					&& img_add2.getVisibility() == View.GONE) {
+				final Bitmap current = takeCurrentBitmap();
 				new Thread() {
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -590,7 +597,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 							}
 						});
 						final Bitmap thePic = imgFilter.applyHueFilter(
-								takeCurrentBitmap(), 2);
+								current, 2);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								bm_gallery_camera = thePic;
@@ -614,6 +621,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
 			if (img_add1.getVisibility() == View.GONE
 					&& img_add2.getVisibility() == View.GONE) {
+				final Bitmap current = takeCurrentBitmap();
 				new Thread() {
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -622,7 +630,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 							}
 						});
 						final Bitmap thePic = imgFilter.applyShadingFilter(
-								takeCurrentBitmap(), 0xffffff00);
+								current, 0xffffff00);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								bm_gallery_camera = thePic;
@@ -646,6 +654,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			findViewById(R.id.include_effects).setVisibility(View.GONE);
 			if (img_add1.getVisibility() == View.GONE
 					&& img_add2.getVisibility() == View.GONE) {
+				final Bitmap current = takeCurrentBitmap();
 				new Thread() {
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -654,7 +663,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 							}
 						});
 						final Bitmap thePic = imgFilter.applyShadingFilter(
-								takeCurrentBitmap(),Color.GREEN);
+								current,Color.GREEN);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								bm_gallery_camera = thePic;
@@ -705,15 +714,15 @@ public class DetailActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Captures rl_content from its drawing cache and stores the result as bm_original. Later
-	 * filters reuse this capture instead of capturing again.
+	 * Copies rl_content from its drawing cache, which the view redraws in place. Only
+	 * takeCurrentBitmap keeps a capture as bm_original for later filters.
 	 */
 	public Bitmap takeScreenshot() {
 		rootView = findViewById(R.id.rl_content);
 		rootView.setDrawingCacheEnabled(true);
 
-		bm_original = rootView.getDrawingCache();
-		return bm_original;
+		Bitmap capture = rootView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+		return capture;
 	}
 
 	String filePath = "";
@@ -860,8 +869,9 @@ public class DetailActivity extends Activity implements OnClickListener {
 			      bm_original=null;
 			      bm_gallery_camera = BitmapFactory.decodeFile(tempPath, btmapOptions);
 			      // No crop activity is started here. The in-app crop panel is shown and the
-			      // result arrives through Button_crop.
-			      performCrop(bm_gallery_camera);
+			      // result arrives through Button_crop. A pick that gives no picture opens nothing.
+			      if (bm_gallery_camera != null)
+			    	  performCrop(bm_gallery_camera);
 			   }
 			else if (requestCode == CROP_PIC) {
 				// Expects the cropped bitmap in the "data" extra and places it at the default
@@ -901,15 +911,18 @@ public class DetailActivity extends Activity implements OnClickListener {
 	}
 	/**
 	 * managedQuery ties the cursor to this activity's lifecycle. Only the DATA column of the first
-	 * row is read.
+	 * row is read; null when the provider gives no cursor, no such column or no row.
 	 */
 	public String getPath(Uri uri, Activity activity) {
 		String[] projection = { MediaColumns.DATA };
 		Cursor cursor = activity
 				.managedQuery(uri, projection, null, null, null);
+		if (cursor == null)
+			return null;
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaColumns.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaColumns.DATA);
+		if (column_index < 0 || !cursor.moveToFirst())
+			return null;
 		return cursor.getString(column_index);
 	}
 	CropImageView cropImageView;

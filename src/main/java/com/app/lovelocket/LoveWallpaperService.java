@@ -74,9 +74,14 @@ public class LoveWallpaperService extends WallpaperService {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			for (int i = 0; i < lenImg; i++) {
 				if(files[i].exists()){
-					imgList.add(BitmapFactory.decodeFile(files[i].getAbsolutePath(), options));
+					// Files that aren't pictures, and folders, decode to null and are skipped.
+					Bitmap bitmap = BitmapFactory.decodeFile(files[i].getAbsolutePath(), options);
+					if(bitmap != null)
+						imgList.add(bitmap);
 				}
 			}
+			// A folder with no picture in it falls back to the bundled images too.
+			if(imgList.isEmpty())baseImage();
 		}
 		private void baseImage(){
 			imgList.clear();

@@ -118,7 +118,10 @@ public class SettingActivity extends Activity implements View.OnClickListener,Ad
 				}
 			});
 			ImageView img_image=(ImageView)lst_item_view.findViewById(R.id.img_image);
-			Bitmap bitTempResize=getResizeBitmap(BitmapFactory.decodeFile(files[i].getAbsolutePath()));
+			// Files that aren't pictures, and folders, decode to null and get no thumbnail.
+			Bitmap bitTemp=BitmapFactory.decodeFile(files[i].getAbsolutePath());
+			if(bitTemp==null)continue;
+			Bitmap bitTempResize=getResizeBitmap(bitTemp);
 			BitmapDrawable bitmapDrawable = new BitmapDrawable(bitTempResize);
 			img_image.setBackgroundDrawable(bitmapDrawable);
 			lst_item_view.setTag(files[i].getName());

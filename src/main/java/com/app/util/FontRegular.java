@@ -12,6 +12,9 @@ public class FontRegular extends TextView {
 
 	public FontRegular(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontRegular, defStyle, 0);
+		fontName = a.getString(R.styleable.FontRegular_fontName);
+		a.recycle();
 		init(attrs);
 	}
 

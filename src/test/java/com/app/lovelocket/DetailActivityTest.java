@@ -2,6 +2,7 @@ package com.app.lovelocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -54,8 +56,9 @@ public class DetailActivityTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA });
-			cursor.addRow(new Object[] { path });
+			// With no path, it answers as a provider without a DATA column.
+			MatrixCursor cursor = new MatrixCursor(new String[] { path == null ? "_id" : MediaStore.MediaColumns.DATA });
+			cursor.addRow(new Object[] { path == null ? 1 : path });
 			return cursor;
 		}
 
@@ -139,11 +142,12 @@ public class DetailActivityTest {
 		return ReflectionHelpers.<List<?>> getField(activity.findViewById(R.id.photosortr), "photos").size();
 	}
 
-	/** Runs an effect and waits for its worker thread to hand the result to img_user. */
+	/** Runs an effect and waits for its worker thread to hand a new result to img_user. */
 	static Bitmap effect(DetailActivity activity, int id) throws InterruptedException {
-		click(activity, id);
 		ImageView user = (ImageView) activity.findViewById(R.id.img_user);
-		for (int i = 0; i < 500 && user.getDrawable() == null; i++) {
+		Drawable shown = user.getDrawable();
+		click(activity, id);
+		for (int i = 0; i < 500 && user.getDrawable() == shown; i++) {
 			Thread.sleep(10);
 			idle();
 		}
@@ -187,6 +191,13 @@ public class DetailActivityTest {
 		assertEquals(1, placed(activity));
 		assertEquals(View.GONE, activity.findViewById(R.id.img_add1).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_add2).getVisibility());
+
+		MediaProvider.path = null;
+		click(activity, R.id.img_add2);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(View.GONE, activity.findViewById(R.id.ll_crop).getVisibility());
+		assertEquals(1, placed(activity));
 	}
 
 	@Test
@@ -221,11 +232,16 @@ public class DetailActivityTest {
 		Bitmap capture = activity.bm_original;
 		assertEquals(capture.getWidth(), inverted.getWidth());
 		int x = capture.getWidth() / 2, y = capture.getHeight() / 2;
-		assertEquals(0xffffff - (capture.getPixel(x, y) & 0xffffff), inverted.getPixel(x, y) & 0xffffff);
+		int original = capture.getPixel(x, y);
+		assertEquals(0xffffff - (original & 0xffffff), inverted.getPixel(x, y) & 0xffffff);
+		// Saving captures the filtered screen; filters and restore still start from the first capture.
+		click(activity, R.id.img_save);
+		assertEquals(inverted.getPixel(x, y), effect(activity, R.id.img_effect_4).getPixel(x, y));
+		assertEquals(original, effect(activity, R.id.img_effect_5).getPixel(x, y));
 	}
 
 	@Test
-	public void savesSharesAndCloses() {
+	public void savesSharesAndCloses() throws Exception {
 		DetailActivity activity = filled();
 		click(activity, R.id.img_share);
 		File temp = new File(folder, "temp.jpg");
@@ -235,6 +251,10 @@ public class DetailActivityTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		assertEquals(Uri.fromFile(temp), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		int shared = BitmapFactory.decodeFile(temp.getAbsolutePath()).getPixel(100, 100);
+		effect(activity, R.id.img_effect_4);
+		click(activity, R.id.img_share);
+		assertNotEquals(shared, BitmapFactory.decodeFile(temp.getAbsolutePath()).getPixel(100, 100));
 
 		click(activity, R.id.img_save);
 		assertEquals("Save Image successfully", ShadowToast.getTextOfLatestToast());
@@ -247,7 +267,7 @@ public class DetailActivityTest {
 	}
 
 	@Test
-	public void setsTheWallpaperOnlyWithBothSlotsFilled() {
+	public void setsTheWallpaperOnlyWithBothSlotsFilled() throws Exception {
 		WallpaperManager wallpaper = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
 		DetailActivity activity = open(0);
 		click(activity, R.id.img_wallpaper);
@@ -255,8 +275,12 @@ public class DetailActivityTest {
 		assertNull(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
 		activity = filled();
+		effect(activity, R.id.img_effect_4);
 		click(activity, R.id.img_wallpaper);
 		assertEquals("Set wallpaper successfully!", ShadowToast.getTextOfLatestToast());
-		assertNotNull(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM));
+		// The wallpaper is the filtered screen as shown, not the capture the filter started from.
+		Bitmap set = shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		assertNotEquals(activity.bm_original.getPixel(100, 100), set.getPixel(100, 100));
+		assertEquals(activity.takeScreenshot().getPixel(100, 100), set.getPixel(100, 100));
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -59,5 +61,16 @@ public class LoveWallpaperServiceTest {
 		assertEquals(0, shown(engine, 900));
 		assertEquals(1, shown(engine, 200));
 		assertEquals(0, shown(engine, 1050));
+	}
+
+	// Only the native graphics mode decodes files for real, so only there is a folder no picture.
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Test
+	public void skipsWhatIsNoPictureInTheFolder() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "Photo Locket");
+		new File(folder, "old").mkdirs();
+		assertEquals(4, ReflectionHelpers.<List<?>> getField(engine(), "imgList").size());
+		SettingActivityTest.picture("Screenshot-1.jpg", 0xffff0000);
+		assertEquals(1, ReflectionHelpers.<List<?>> getField(engine(), "imgList").size());
 	}
 }

@@ -57,6 +57,7 @@ public class SettingActivityTest {
 		File first = picture("Screenshot-1.jpg", 0xffff0000);
 		File second = picture("Screenshot-2.jpg", 0xff0000ff);
 		File temp = picture("temp.jpg", 0xff00ff00);
+		new File(first.getParent(), "notes.txt").createNewFile();
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 		LinearLayout ll_img = (LinearLayout) activity.findViewById(R.id.ll_img);
 		assertFalse(temp.exists());
