@@ -871,7 +871,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			      // No crop activity is started here. The in-app crop panel is shown and the
 			      // result arrives through Button_crop. A pick that gives no picture opens nothing.
 			      if (bm_gallery_camera != null)
-			    	  performCrop(bm_gallery_camera);
+			      	performCrop(bm_gallery_camera);
 			   }
 			else if (requestCode == CROP_PIC) {
 				// Expects the cropped bitmap in the "data" extra and places it at the default

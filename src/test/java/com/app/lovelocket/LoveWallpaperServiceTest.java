@@ -63,7 +63,7 @@ public class LoveWallpaperServiceTest {
 		assertEquals(0, shown(engine, 1050));
 	}
 
-	// Only the native graphics mode decodes files for real, so only there is a folder no picture.
+	// Only the native graphics mode decodes files for real; in legacy mode every file gives a bitmap.
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Test
 	public void skipsWhatIsNoPictureInTheFolder() throws Exception {
