@@ -702,10 +702,10 @@ public class DetailActivity extends Activity implements OnClickListener {
 	/**
 	 * Shares whatever filePath points to at call time, sent as a file URI typed image/jpeg.
 	 */
-	private void initShareIntent(String string) {
+	private void initShareIntent(String subject) {
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
-		shareIntent.putExtra(Intent.EXTRA_SUBJECT, string);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		shareIntent.putExtra(Intent.EXTRA_STREAM,
 				Uri.fromFile(new File(filePath)));
 		shareIntent.setType("image/jpeg");
@@ -797,10 +797,10 @@ public class DetailActivity extends Activity implements OnClickListener {
 						.getExternalStorageDirectory().toString());
 				File temp = destination;
 				try {
-					File[] ff = destination.listFiles();
+					File[] files = destination.listFiles();
 					// listFiles can return null. The resulting exception is caught below and the
 					// search is abandoned.
-					for (File f : ff) {
+					for (File f : files) {
 						if (f.getName().equals("temp.jpg")) {
 							temp = f;
 							break;

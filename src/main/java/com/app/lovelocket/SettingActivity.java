@@ -96,9 +96,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,Ad
 	}
 	private void fillUpList(){
 		// temp.jpg is deleted before listing, so it never shows as a thumbnail here.
-		File mFile=new File(getBasePathString()+ "temp" + ".jpg");
-		if (mFile.exists()) {
-			mFile.delete();
+		File file=new File(getBasePathString()+ "temp" + ".jpg");
+		if (file.exists()) {
+			file.delete();
 		}
 		
 		// Clears the old thumbnails so that rebuilding after a delete adds no duplicates.
@@ -173,9 +173,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,Ad
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						File mFile=new File(getBasePathString()+ filename);
-						if (mFile.exists()) {
-							mFile.delete();
+						File file=new File(getBasePathString()+ filename);
+						if (file.exists()) {
+							file.delete();
 						}
 						// Rebuilds the whole strip so the deleted thumbnail goes away.
 						fillUpList();

@@ -66,19 +66,19 @@ public class Constant {
 	// Picks the detail layout for the group of six images that pos falls in
 	public static int getLayoutId(int pos){
 		// Stays 0 for pos below 0 or above 23, so no layout is chosen then.
-		int Id = 0;
+		int id = 0;
 		// Each range spans count positions; pos 8 falls in 6..11 and gets layout b.
 		if (pos >= 0 && pos <= 5) {
-			Id =  R.layout.activity_detail_a;
+			id =  R.layout.activity_detail_a;
 		} else if (pos >= 6 && pos <= 11) {
-			Id = R.layout.activity_detail_b;
+			id = R.layout.activity_detail_b;
 		}else if (pos >= 12 && pos <= 17) {
-			Id = R.layout.activity_detail_c;
+			id = R.layout.activity_detail_c;
 		}  else if (pos >= 18 && pos <=23 ) {
-				Id = R.layout.activity_detail_d;
+				id = R.layout.activity_detail_d;
 		}
-		layoutId = Id;
-		return Id;
+		layoutId = id;
+		return id;
 	}
 
 }
