@@ -158,9 +158,8 @@ public class DetailActivity extends Activity implements OnClickListener {
 	}
 	
 	public boolean isTablet(Context context) {
-		// The value 4 is SCREENLAYOUT_SIZE_XLARGE. Large and extra-large screens get the big
-		// background set.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Large and extra-large screens get the big background set.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}

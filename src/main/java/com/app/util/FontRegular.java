@@ -28,9 +28,8 @@ public class FontRegular extends TextView {
 		for (int i = 0; i < N; ++i) {
 			int attr = a.getIndex(i);
 			switch (attr) {
-			// Index 0 is the first attribute in the FontRegular styleable; only attributes set in
-			// the layout are visited.
-			case 0:
+			// Only attributes set in the layout are visited.
+			case R.styleable.FontRegular_fontName:
 				fontName = a.getString(attr);
 				break;
 			default:
