@@ -82,12 +82,10 @@ public class DetailActivity extends Activity implements OnClickListener {
 		img_add1 = (ImageView) findViewById(R.id.img_add1);
 		img_add2 = (ImageView) findViewById(R.id.img_add2);
 		if(isTablet(DetailActivity.this)){
-			int img = Constant.image_big[pos];
-			img_user.setBackgroundResource(img);
+			img_user.setBackgroundResource(Constant.image_big[pos]);
 		}
 		else{
-			int img = Constant.image_device[pos];
-			img_user.setBackgroundResource(img); 
+			img_user.setBackgroundResource(Constant.image_device[pos]);
 		}
 		findViewById(R.id.img_share).setOnClickListener(this);
 		findViewById(R.id.img_remove_selection).setOnClickListener(this);
@@ -181,9 +179,8 @@ public class DetailActivity extends Activity implements OnClickListener {
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 		try {
 			wallpaperManager.setBitmap(takeScreenshot());
-			Toast toast = Toast.makeText(this, "Set wallpaper successfully!",
-					Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this, "Set wallpaper successfully!",
+					Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(this, "Set wallpaper failed!", Toast.LENGTH_LONG).show();
@@ -311,12 +308,10 @@ public class DetailActivity extends Activity implements OnClickListener {
 				}
 				// Restores the frame background for the current screen size.
 				if(isTablet(DetailActivity.this)){
-					int img = Constant.image_big[pos];
-					img_user.setBackgroundResource(img);
+					img_user.setBackgroundResource(Constant.image_big[pos]);
 				}
 				else{
-					int img = Constant.image_device[pos];
-					img_user.setBackgroundResource(img); 
+					img_user.setBackgroundResource(Constant.image_device[pos]);
 				}
 			} else {
 				Toast.makeText(this,
@@ -720,8 +715,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 		rootView = findViewById(R.id.rl_content);
 		rootView.setDrawingCacheEnabled(true);
 
-		Bitmap capture = rootView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
-		return capture;
+		return rootView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 	}
 
 	String filePath = "";
@@ -737,11 +731,9 @@ public class DetailActivity extends Activity implements OnClickListener {
 		if (isSaveTemp)
 			fname = "temp.jpg";
 		else {
-			Random generator = new Random();
-			int n = 10000;
 			// The number falls between 0 and 9999. A repeated number overwrites the earlier file
 			// of that name.
-			n = generator.nextInt(n);
+			int n = new Random().nextInt(10000);
 			fname = "Screenshot-" + n + ".jpg";
 		}
 		File file = new File(myDir, fname);
@@ -768,7 +760,6 @@ public class DetailActivity extends Activity implements OnClickListener {
 		File myDir = new File(root +"/"+folderName+"/");
 		// mkdirs does nothing when the folder already exists, and its result is ignored.
 		myDir.mkdirs();
-		boolean isSDPresent = myDir.exists();
 		return myDir;
 	}
 	
@@ -814,12 +805,10 @@ public class DetailActivity extends Activity implements OnClickListener {
 							temp.getAbsolutePath(), btmapOptions);
 					
 					if(isTablet(DetailActivity.this)){
-						int img = Constant.image_big[pos];
-						img_user.setBackgroundResource(img);
+						img_user.setBackgroundResource(Constant.image_big[pos]);
 					}
 					else{
-						int img = Constant.image_device[pos];
-						img_user.setBackgroundResource(img); 
+						img_user.setBackgroundResource(Constant.image_device[pos]);
 					}
 					
 					String path = Environment

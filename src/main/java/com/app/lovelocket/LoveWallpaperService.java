@@ -95,11 +95,10 @@ public class LoveWallpaperService extends WallpaperService {
 					R.drawable.w_img4));
 		}
 		private File getBasePath() {
-			String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+			String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 			String folder=getString(com.edmodo.cropper.R.string.app_name);
 			File myDir = new File(root + "/"+folder+"/");
 			myDir.mkdirs();
-			myDir.exists();
 			return myDir;
 		}
 		private String getBasePathString() {
@@ -155,7 +154,7 @@ public class LoveWallpaperService extends WallpaperService {
 					// The compound assignment truncates to int, so alpha drops by 26 per draw: 255
 					// becomes 229, then 203.
 					alphaCounter -= 25.5;
-					p.setAlpha((int) alphaCounter);
+					p.setAlpha(alphaCounter);
 					imgBit = getResizeBitmap(imgList.get(imageId));
 					canvas.drawBitmap(imgBit, 0, 0, p);
 					
@@ -183,9 +182,8 @@ public class LoveWallpaperService extends WallpaperService {
 		 */
 		public Bitmap getResizeBitmap(Bitmap imgScale) {
 			 float width = imgScale.getWidth(); 
-			  float factor = (float)this.width / width; 
-			  Bitmap img = Bitmap.createScaledBitmap(imgScale, (int) (imgScale.getWidth()*factor), (int) (imgScale.getHeight()*factor), true);
-			  return img;
+			  float factor = this.width / width; 
+			  return Bitmap.createScaledBitmap(imgScale, (int) (imgScale.getWidth()*factor), (int) (imgScale.getHeight()*factor), true);
 		}
 
 		private final Runnable mUpdateDisplay = new Runnable() {

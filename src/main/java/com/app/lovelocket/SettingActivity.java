@@ -78,11 +78,10 @@ public class SettingActivity extends Activity implements View.OnClickListener,Ad
 	 * it shows; mkdirs makes sure listFiles reads a directory.
 	 */
 	private File getBasePath() {
-		String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 		String folder=getString(com.edmodo.cropper.R.string.app_name);
 		File myDir = new File(root + "/"+folder+"/");
 		myDir.mkdirs();
-		myDir.exists();
 		return myDir;
 	}
 	/**
@@ -132,8 +131,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,Ad
 		 float width = imgScale.getWidth(); 
 		  // Thumbnails are 250 px wide and keep the aspect ratio, so 1000x1500 becomes 250x375.
 		  float factor = 250 / width; 
-		  Bitmap img = Bitmap.createScaledBitmap(imgScale, (int) (imgScale.getWidth()*factor), (int) (imgScale.getHeight()*factor), true);
-		  return img;
+		  return Bitmap.createScaledBitmap(imgScale, (int) (imgScale.getWidth()*factor), (int) (imgScale.getHeight()*factor), true);
 	}
 
 	@Override
